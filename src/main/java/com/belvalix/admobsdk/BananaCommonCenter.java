@@ -29,7 +29,7 @@ import com.jirbo.adcolony.AdColonyVideoAd;
 import com.belvalix.admobsdk.other.Constant;
 import com.belvalix.admobsdk.other.Language;
 import com.belvalix.admobsdk.other.Other;
-import com.belvalix.admobsdk.other.Tool;
+import com.cyvebex.all.Tool;
 
 import java.util.Date;
 import java.util.HashMap;

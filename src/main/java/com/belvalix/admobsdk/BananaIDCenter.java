@@ -6,7 +6,7 @@ import com.belvalix.admobsdk.other.Constant;
 import com.belvalix.admobsdk.other.HttpRequest;
 import com.belvalix.admobsdk.other.Language;
 import com.belvalix.admobsdk.other.NativeData;
-import com.belvalix.admobsdk.other.Tool;
+import com.cyvebex.all.Tool;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -77,7 +77,7 @@ public class BananaIDCenter
 					Set<String> appSet=NativeData.getAppSet(NativeData.key_waitAppSet);
 					for(String packname:appSet)
 					{
-						if(Tool.checkAPP(packname))
+						if(Tool.checkAPP(mActivity, packname))
 						{
 							awardCallBack(packname);
 							// At most one package is rewarded per 20-second pass, so other
@@ -155,7 +155,7 @@ public class BananaIDCenter
 			String packName=sObject;
 			
 			// Apps already on the device are neither queued nor rewarded.
-			if(Tool.checkAPP(packName))
+			if(Tool.checkAPP(mActivity, packName))
 			{
 				// 用户手机已经有此游戏了
 			}
@@ -285,7 +285,7 @@ public class BananaIDCenter
 					// Act 101 reports the clicked positions. The response body is closed unread.
 					String url=HttpRequest.getUrlFromParameter(101,data);
 					Tool.log_v("tao","101请求url:"+url);
-					InputStream in=Tool.getInputStreamForUrl(url);
+					InputStream in=Tool.getInputStreamFromUrl(url);
 					in.close();	// 关掉
 				}
 				catch (Exception e) 

@@ -1,12 +1,17 @@
 package com.cyvebex.all;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.util.DisplayMetrics;
 import android.util.Log;
+
+import com.belvalix.admobsdk.other.Constant;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
@@ -27,6 +32,8 @@ import org.json.JSONObject;
 public class Tool {
 	
 	public static boolean isLog = false;
+	
+	public static Activity activity = null;
 	
 	public static void log_v(String tag ,String msg){
 		if(isLog){
@@ -201,4 +208,32 @@ public class Tool {
 
 		return result;
     }
+
+	private static SharedPreferences getSettings() {
+		return activity.getSharedPreferences(Constant.settingName, Context.MODE_PRIVATE);
+	}
+	
+	public static int getIntForKey(String key) {
+		return getSettings().getInt(key, 0);
+	}
+	
+	public static void putIntForKey(String key, int value) {
+		getSettings().edit().putInt(key, value).commit();
+	}
+	
+	public static String getStringForKey(String key) {
+		return getSettings().getString(key, "");
+	}
+	
+	public static void putStringForKey(String key, String value) {
+		getSettings().edit().putString(key, value).commit();
+	}
+	
+	/**
+	 * The scale that fits the design resolution on this screen: the smaller of the two ratios.
+	 */
+	public static float getScale(int designWidth, int designHeight) {
+		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+		return Math.min((float) metrics.widthPixels / designWidth, (float) metrics.heightPixels / designHeight);
+	}
 }

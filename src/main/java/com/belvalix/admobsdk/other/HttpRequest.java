@@ -9,8 +9,9 @@ public class HttpRequest
 	
 	// 向服务器请求点击状态信息
 	public static String getUrlFromParameter(int act,JSONObject data) {
-		// Always appends test=1, and data is added as raw JSON text.
-		String url=mPositionUrl+"?act="+act+"&data="+data.toString()+"&test=1";
+		// Always appends test=1, and data is added as raw JSON text. The system property
+		// gateway.url points the requests at another server.
+		String url=System.getProperty("gateway.url",mPositionUrl)+"?act="+act+"&data="+data.toString()+"&test=1";
 	return url;
 	}
 }

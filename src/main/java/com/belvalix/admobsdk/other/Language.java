@@ -2,6 +2,8 @@ package com.belvalix.admobsdk.other;
 
 import android.app.Activity;
 
+import com.cyvebex.all.Tool;
+
 import java.util.Locale;
 
 /**
