@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.AdView;
 
 import java.time.Duration;
@@ -20,9 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 /** Starts the ad layer the way a game does, on a plain Activity, and records what it tells. */
-class AdHost {
+public class AdHost {
 
-	static Activity startAds(boolean testMode) {
+	public static Activity startAds(boolean testMode) {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		if (testMode) {
 			BananaCommonCenter.initTestMode(activity);
@@ -37,11 +38,11 @@ class AdHost {
 		return activity;
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
 	}
 
-	static boolean logged(String tag, String message) {
+	public static boolean logged(String tag, String message) {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
 			if (item.msg.equals(message)) {
 				return true;
@@ -50,8 +51,16 @@ class AdHost {
 		return false;
 	}
 
+	/** Uses up whatever Chartboost has cached, so the next offer starts from nothing cached. */
+	public static void clearChartboost() {
+		while (Chartboost.hasInterstitial("Leaderboard")) {
+			Chartboost.showInterstitial("Leaderboard");
+			Chartboost.onBackPressed();
+		}
+	}
+
 	/** The banners in the activity's window, oldest first. */
-	static List<AdView> banners(Activity activity) {
+	public static List<AdView> banners(Activity activity) {
 		List<AdView> found = new ArrayList<AdView>();
 		collect(activity.getWindow().getDecorView(), found);
 		return found;
@@ -68,8 +77,8 @@ class AdHost {
 		}
 	}
 
-	static class RecordingListener extends AdmobListener {
-		final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+	public static class RecordingListener extends AdmobListener {
+		public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
 		@Override
 		public void playVideo() {

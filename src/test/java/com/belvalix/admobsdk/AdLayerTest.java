@@ -147,10 +147,7 @@ public class AdLayerTest {
 	@Test
 	public void chartboostOfferDialogCachesThenShowsTheAd() {
 		Activity activity = startAds(true);
-		while (Chartboost.hasInterstitial("Leaderboard")) {
-			Chartboost.showInterstitial("Leaderboard");
-			Chartboost.onBackPressed();
-		}
+		AdHost.clearChartboost();
 		AdHost.RecordingListener listener = new AdHost.RecordingListener();
 		BananaCommonCenter.setAdmobListener(listener);
 
