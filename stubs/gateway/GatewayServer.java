@@ -70,12 +70,11 @@ public class GatewayServer {
 
 	// data is raw JSON that may hold '&' inside strings, so it runs up to the "&test=" that follows it.
 	private static String parameter(String query, String name) throws Exception {
-		String key = name + "=";
-		int start = query.startsWith(key) ? 0 : query.indexOf("&" + key) + 1;
-		if (start == 0 && !query.startsWith(key)) {
+		int at = ("&" + query).indexOf("&" + name + "=");
+		if (at < 0) {
 			return null;
 		}
-		start += key.length();
+		int start = at + name.length() + 1;
 		int end = name.equals("data") ? query.lastIndexOf("&test=") : query.indexOf('&', start);
 		if (end < start) {
 			end = query.length();

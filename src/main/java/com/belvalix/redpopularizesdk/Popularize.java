@@ -23,7 +23,7 @@ public class Popularize {
 
 	private static PopularizeListener mListener = null;
 
-	private static JSONObject mPopularize = null;// {"packname":..., "name":...}
+	private static volatile JSONObject mPopularize = null;// {"packname":..., "name":...}
 
 	public static void init(Activity activity) {
 		mActivity = activity;

@@ -5,7 +5,6 @@ import static com.belvalix.admobsdk.AdHost.logged;
 import static com.belvalix.admobsdk.AdHost.startAds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,7 +145,7 @@ public class AdLayerTest {
 
 	@Test
 	public void chartboostOfferDialogCachesThenShowsTheAd() {
-		Activity activity = startAds(true);
+		startAds(true);
 		AdHost.clearChartboost();
 		AdHost.RecordingListener listener = new AdHost.RecordingListener();
 		BananaCommonCenter.setAdmobListener(listener);
@@ -175,7 +174,6 @@ public class AdLayerTest {
 		BananaCommonCenter.showChartBoost("4");
 		assertFalse(Chartboost.hasInterstitial("Leaderboard"));
 		assertTrue(BananaCommonCenter.onBackPressed());
-		assertNotNull(activity);
 	}
 
 	@Test

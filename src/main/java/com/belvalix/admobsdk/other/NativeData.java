@@ -63,7 +63,7 @@ public class NativeData
 	{
 		addPackNameForAppSet(key_positionSet, position);
 		String key=position+"_"+name;
-		getSettings().edit().putInt(key, getSettings().getInt(key, 0)+1).commit();
+		Tool.putIntForKey(key, Tool.getIntForKey(key)+1);
 	}
 	
 	public static synchronized JSONArray getJSONArrayForPositionSet() throws JSONException
@@ -73,8 +73,8 @@ public class NativeData
 		{
 			JSONObject info=new JSONObject();
 			info.put("position", position);
-			info.put("click", getSettings().getInt(position+"_click", 0));
-			info.put("download", getSettings().getInt(position+"_download", 0));
+			info.put("click", Tool.getIntForKey(position+"_click"));
+			info.put("download", Tool.getIntForKey(position+"_download"));
 			array.put(info);
 		}
 		return array;
