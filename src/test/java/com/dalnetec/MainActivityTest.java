@@ -82,7 +82,7 @@ public class MainActivityTest extends AppHost {
 		waitFor(() -> logged("Chartboost", "interstitial shown: Leaderboard"));
 
 		CyveBex.showAdForPosition("3");
-		Thread.sleep(500);
+		Thread.sleep(300);
 		assertTrue(listener.calls.isEmpty());
 		waitFor(() -> listener.calls.equals(Arrays.asList("playVideo", "endVideo")));
 

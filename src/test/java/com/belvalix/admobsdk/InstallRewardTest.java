@@ -58,16 +58,16 @@ public class InstallRewardTest {
 		shadowOf(activity.getPackageManager()).installPackage(info);
 	}
 
-	/** Cuts the polling thread's 20-second sleep short, then waits until packName has left the queue. */
-	private static void pollNow(String packName) throws Exception {
+	/** Cuts the polling thread's 20-second sleep short, then waits for the position counts it leaves. */
+	private static void pollNow(String expectedCounts) throws Exception {
 		Field polling = BananaIDCenter.class.getDeclaredField("thread_checkUserTask");
 		polling.setAccessible(true);
 		((Thread) polling.get(null)).interrupt();
-		for (int i = 0; i < 100 && waiting().contains(packName); i++) {
+		Thread.sleep(200);
+		for (int i = 0; i < 100 && !positionCounts().equals(expectedCounts); i++) {
 			Thread.sleep(50);
 		}
-		assertFalse(waiting().contains(packName));
-		Thread.sleep(200);
+		assertEquals(expectedCounts, positionCounts());
 		AdHost.idle();
 	}
 
@@ -102,13 +102,13 @@ public class InstallRewardTest {
 		assertTrue(TestGateway.printedText().contains("act=101 data={\"packname\":\"com.dalnetec\",\"info\":[{\"position\":\"2\",\"click\":"));
 
 		install(activity, "com.game.one");
-		pollNow("com.game.one");
+		pollNow("{\"position\":\"2\",\"click\":2,\"download\":1}");
+		assertFalse(waiting().contains("com.game.one"));
 		assertEquals(Arrays.asList("download 30"), listener.calls);
 		assertEquals(Language.cbAwardPrefix + " 30 " + Language.getAdAwardUnit("钻石"),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertEquals("{\"position\":\"2\",\"click\":2,\"download\":1}", positionCounts());
 
-		pollNow("com.game.one");
+		pollNow("{\"position\":\"2\",\"click\":2,\"download\":1}");
 		assertEquals(1, listener.calls.size());
 	}
 
@@ -123,7 +123,7 @@ public class InstallRewardTest {
 			startAds(true);
 			offer("4", 5, "金币");
 			BananaIDCenter.setValueForJSONObject(base + "/click");
-			for (int i = 0; i < 100 && waiting().isEmpty(); i++) {
+			for (int i = 0; i < 100 && Tool.getStringForKey("com.game.linked_position").isEmpty(); i++) {
 				Thread.sleep(50);
 			}
 			assertEquals(Collections.singleton("com.game.linked"), waiting());
@@ -155,8 +155,8 @@ public class InstallRewardTest {
 		offer("6", 10, "金币");
 		BananaIDCenter.setValueForJSONObject("market://details?id=com.game.quiet");
 		install(activity, "com.game.quiet");
-		pollNow("com.game.quiet");
+		pollNow("{\"position\":\"6\",\"click\":1,\"download\":1}");
+		assertTrue(waiting().isEmpty());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals("{\"position\":\"6\",\"click\":1,\"download\":1}", positionCounts());
 	}
 }
