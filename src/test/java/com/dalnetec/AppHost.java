@@ -61,7 +61,7 @@ abstract class AppHost {
 
 	void restartOnline() throws InterruptedException {
 		CyveBex.init(activity, "dalnetec", true, false);
-		waitFor(() -> banners(activity).size() == 2);
+		waitFor(() -> logCount("AdMob", "banner loaded: online-banner") == 1);
 	}
 
 	int logCount(String tag, String message) {

@@ -56,8 +56,8 @@ public class MainActivityTest extends AppHost {
 
 		payAndAnswer(1, Activity.RESULT_OK);
 		CyveBex.init(activity, "dalnetec", true, false);
-		waitFor(() -> banners(activity).size() == 3);
-		View payersBanner = banners(activity).get(2);
+		waitFor(() -> logCount("AdMob", "banner loaded: online-banner") == 2);
+		View payersBanner = banners(activity).get(0);
 		assertEquals(View.INVISIBLE, payersBanner.getVisibility());
 		CyveBex.isADViewShow(true);
 		assertEquals(View.INVISIBLE, payersBanner.getVisibility());
@@ -127,10 +127,12 @@ public class MainActivityTest extends AppHost {
 
 		CyveBex.setBananaADViewTopOffset(50, 160, 480);
 		BananaCommonCenter.showBananaADView(Gravity.TOP);
-		assertEquals(50, ((ViewGroup.MarginLayoutParams) ((View) banners(activity).get(1).getParent()).getLayoutParams()).topMargin);
+		AdHost.idle();
+		assertEquals(50, ((ViewGroup.MarginLayoutParams) ((View) banners(activity).get(0).getParent()).getLayoutParams()).topMargin);
 		CyveBex.setBananaADViewBottomOffset(30, 80, 480);
 		BananaCommonCenter.showBananaADView(Gravity.BOTTOM);
-		assertEquals(30, ((ViewGroup.MarginLayoutParams) ((View) banners(activity).get(2).getParent()).getLayoutParams()).bottomMargin);
+		AdHost.idle();
+		assertEquals(30, ((ViewGroup.MarginLayoutParams) ((View) banners(activity).get(0).getParent()).getLayoutParams()).bottomMargin);
 	}
 
 	@Test
@@ -158,7 +160,7 @@ public class MainActivityTest extends AppHost {
 	public void adDataRulesKeepStoredDataAndKeepTheIntervalsApart() throws Exception {
 		start();
 		CyveBex.init(activity, "unknown", true, true);
-		waitFor(() -> banners(activity).size() == 2);
+		waitFor(() -> logCount("AdMob", "banner loaded: test-banner") == 2);
 		assertEquals("test-banner", Constant.id_adMobId);
 		assertEquals("test-um-key", RedData.getUmId());
 

@@ -339,6 +339,12 @@ public class BananaCommonCenter {
 	 * 显示bananaAD广告条
 	 */
 	private static void showBananaADView() {
+		// 先移除并销毁旧的广告条
+		if (isInitAdView) {
+			View oldLayout = (View) adView.getParent().getParent();
+			((ViewGroup) oldLayout.getParent()).removeView(oldLayout);
+			adView.destroy();
+		}
 		adView = new AdView(activity);
 		Tool.log_v("BananaADViewOffset", "showBananaADView");
 		adView.setAdUnitId(Constant.id_adMobId);
@@ -386,7 +392,8 @@ public class BananaCommonCenter {
 
 	/**
 	 * The gravity is stored even before init. Until then the request only sets isAdStack[0] and
-	 * nothing is shown; showDeployAd reads isAdDeploy, not isAdStack.
+	 * nothing is shown; showDeployAd reads isAdDeploy, not isAdStack. After init the banner is
+	 * made anew on the UI thread, in place of the one before.
 	 */
 	public static void showBananaADView(int adposition) {
 		adViewGravity = adposition;
@@ -395,7 +402,12 @@ public class BananaCommonCenter {
 			isAdStack[0] = true;
 			return;
 		} else {
-			showBananaADView();
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showBananaADView();
+				}
+			});
 		}
 	}
 

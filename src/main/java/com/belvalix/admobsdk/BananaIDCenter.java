@@ -221,20 +221,19 @@ public class BananaIDCenter
 					conn.setInstanceFollowRedirects(false);  
 					
 					int code =conn.getResponseCode();
-					// 200 means no redirect, and the original URL goes back through
-					// setValueForJSONObject. Codes other than 200 and 302 end here with nothing
-					// done.
+					// 200 means no redirect: the link holds no market link, and it is not asked
+					// again. Codes other than 200 and 302 end here with nothing done too.
 					if(code==200)
 					{
 						// 获取失败
-						Tool.log_v("tao", "获取location失败，直接通过原连接取得结果:"+orgUrl);
-						setValueForJSONObject(orgUrl);
+						Tool.log_v("tao", "获取location失败:"+orgUrl);
 					}
 					else if(code==302)
 					{
 						newUrl=conn.getHeaderField("Location");
 						
 						// 通过新的链接解析包名
+						conn.disconnect();
 						conn=(HttpURLConnection) new URL(newUrl).openConnection();
 						code =conn.getResponseCode();
 						
@@ -248,16 +247,21 @@ public class BananaIDCenter
 						}
 						else
 						{
-							Tool.log_v("tao", "通过新的链接解析包名失败，直接通过原连接取得结果:"+orgUrl);
-							setValueForJSONObject(orgUrl);
+							Tool.log_v("tao", "通过新的链接解析包名失败:"+orgUrl);
 						}
 
 					}
 				}
 				catch(Exception e)
 				{
-					Tool.log_v("tao", "Exception:获取location失败，直接通过原连接取得结果:"+orgUrl);
-					setValueForJSONObject(orgUrl);
+					Tool.log_v("tao", "Exception:获取location失败:"+orgUrl);
+				}
+				finally
+				{
+					if(conn!=null)
+					{
+						conn.disconnect();
+					}
 				}
 			}
 		};

@@ -190,7 +190,7 @@ public class CyveBex {
 		
 	private static void showVideoButton(){//显示视频按钮
 		Tool.log_v("tao","显示视频按钮");
-		BananaCommonCenter.setIsVideoButton(false);
+		BananaCommonCenter.setIsVideoButton(true);
 	}
 	
 	private static void hideVideoButton(){//隐藏视频按钮

@@ -140,7 +140,7 @@ public class Tool {
             os1.write(buf, 0, len);  
             os0.write(buf, 0, len);  
             
-            Log.v("tao","buf:"+buf);
+            log_v("tao","buf:"+buf);
         }  
        
         newIs[0] = new ByteArrayInputStream(os0.toByteArray());  
@@ -157,11 +157,14 @@ public class Tool {
 	      FileOutputStream f = context.openFileOutput(fileName, Context.MODE_PRIVATE);			
           byte[] buffer = new byte[1024];
           int len = 0;
-          while ((len = in.read(buffer)) > 0) { 
-              f.write(buffer, 0, len);
-              
+          try {
+              while ((len = in.read(buffer)) > 0) { 
+                  f.write(buffer, 0, len);
+                  
+              }
+          } finally {
+              f.close();
           }
-          f.close();
     }
 	
 	/**

@@ -27,6 +27,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,7 +70,7 @@ public class AdLayerTest {
 	}
 
 	@Test
-	public void bannerKeepsItsVisibilityOffsetAndLifecycle() {
+	public void bannerKeepsItsVisibilityOffsetAndLifecycle() throws Exception {
 		BananaCommonCenter.isBananaADViewShow(false);
 		Activity activity = startAds(true);
 		AdView banner = banners(activity).get(0);
@@ -80,15 +81,25 @@ public class AdLayerTest {
 		// 320x480 px against a 160x480 design: the smaller scale, 1, applies
 		BananaCommonCenter.setBananaADViewTopOffset(50, 160, 480);
 		BananaCommonCenter.showBananaADView(Gravity.TOP);
+		AdHost.idle();
 		List<AdView> all = banners(activity);
-		View top = (View) all.get(all.size() - 1).getParent();
+		assertEquals(1, all.size());
+		View top = (View) all.get(0).getParent();
 		assertEquals(50, ((ViewGroup.MarginLayoutParams) top.getLayoutParams()).topMargin);
 		assertEquals(Gravity.TOP, ((LinearLayout) top.getParent()).getGravity() & Gravity.VERTICAL_GRAVITY_MASK);
 
+		// a game calls from its own thread
 		BananaCommonCenter.setBananaADViewBottomOffset(30, 80, 480);
-		BananaCommonCenter.showBananaADView(Gravity.BOTTOM);
+		Executors.newSingleThreadExecutor().submit(new Runnable() {
+			@Override
+			public void run() {
+				BananaCommonCenter.showBananaADView(Gravity.BOTTOM);
+			}
+		}).get();
+		AdHost.idle();
 		all = banners(activity);
-		ViewGroup.MarginLayoutParams bottom = (ViewGroup.MarginLayoutParams) ((View) all.get(all.size() - 1).getParent()).getLayoutParams();
+		assertEquals(1, all.size());
+		ViewGroup.MarginLayoutParams bottom = (ViewGroup.MarginLayoutParams) ((View) all.get(0).getParent()).getLayoutParams();
 		assertEquals(0, bottom.topMargin);
 		assertEquals(30, bottom.bottomMargin);
 

@@ -26,6 +26,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -128,6 +130,44 @@ public class InstallRewardTest {
 			}
 			assertEquals(Collections.singleton("com.game.linked"), waiting());
 			assertEquals("4", Tool.getStringForKey("com.game.linked_position"));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void anHttpLinkThatLeadsToNoMarketLinkIsAskedOnce() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		final String base = "http://127.0.0.1:" + server.getAddress().getPort();
+		final Map<String, Integer> hits = new ConcurrentHashMap<String, Integer>();
+		for (final String path : new String[] {"/page", "/lost", "/hop", "/next", "/end"}) {
+			server.createContext(path, new HttpHandler() {
+				@Override
+				public void handle(HttpExchange exchange) throws IOException {
+					hits.merge(path, 1, Integer::sum);
+					if (path.equals("/hop")) {
+						exchange.getResponseHeaders().add("Location", base + "/next");
+					} else if (path.equals("/next")) {
+						exchange.getResponseHeaders().add("Location", base + "/end");
+					}
+					exchange.sendResponseHeaders(path.equals("/page") || path.equals("/end") ? 200 : 302, -1);
+					exchange.close();
+				}
+			});
+		}
+		server.start();
+		try {
+			startAds(true);
+			offer("4", 5, "金币");
+			// a page with no redirect, a redirect with no Location, and two redirects to a page
+			BananaIDCenter.setValueForJSONObject(base + "/page");
+			BananaIDCenter.setValueForJSONObject(base + "/lost");
+			BananaIDCenter.setValueForJSONObject(base + "/hop");
+			Thread.sleep(1000);
+			assertEquals(Integer.valueOf(1), hits.get("/page"));
+			assertEquals(Integer.valueOf(1), hits.get("/lost"));
+			assertEquals(Integer.valueOf(1), hits.get("/hop"));
+			assertTrue(waiting().isEmpty());
 		} finally {
 			server.stop(0);
 		}

@@ -157,7 +157,7 @@ public class Language
 			cbUnitList[1]="เพชร";
 			cbUnitList[2]="แบงก์";
 		}
-		else if(lange.equals("he"))
+		else if(lange.equals("hi"))
 		{
 			cbHasPrefix="उपलब्ध डाउनलोड खेल";
 			cbNoHasSuffix=" कोई विज्ञापन नहीं है.";
@@ -175,7 +175,7 @@ public class Language
 			cbUnitList[1]="berlian";
 			cbUnitList[2]="uang kertas";
 		}
-		else if(lange.equals("id"))
+		else if(lange.equals("id") || lange.equals("in"))
 		{
 			cbHasPrefix="Download game yang tersedia";
 			cbNoHasSuffix=" Tidak ada iklan saat ini.";
