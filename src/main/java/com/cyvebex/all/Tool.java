@@ -212,7 +212,7 @@ public class Tool {
 		return result;
     }
 
-	private static SharedPreferences getSettings() {
+	public static SharedPreferences getSettings() {
 		return activity.getSharedPreferences(Constant.settingName, Context.MODE_PRIVATE);
 	}
 	

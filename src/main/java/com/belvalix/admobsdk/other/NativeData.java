@@ -1,8 +1,5 @@
 package com.belvalix.admobsdk.other;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.cyvebex.all.Tool;
 
 import java.util.HashSet;
@@ -23,28 +20,23 @@ public class NativeData
 	
 	private static String key_positionSet="positionSet";
 	
-	private static SharedPreferences getSettings()
-	{
-		return Tool.activity.getSharedPreferences(Constant.settingName, Context.MODE_PRIVATE);
-	}
-	
 	public static synchronized Set<String> getAppSet(String key)
 	{
-		return new HashSet<String>(getSettings().getStringSet(key, new HashSet<String>()));
+		return new HashSet<String>(Tool.getSettings().getStringSet(key, new HashSet<String>()));
 	}
 	
 	public static synchronized void addPackNameForAppSet(String key, String packName)
 	{
 		Set<String> set=getAppSet(key);
 		set.add(packName);
-		getSettings().edit().putStringSet(key, set).commit();
+		Tool.getSettings().edit().putStringSet(key, set).commit();
 	}
 	
 	public static synchronized void removePackNameForAppSet(String key, String packName)
 	{
 		Set<String> set=getAppSet(key);
 		set.remove(packName);
-		getSettings().edit().putStringSet(key, set).commit();
+		Tool.getSettings().edit().putStringSet(key, set).commit();
 	}
 	
 	// 广告位置的点击次数
@@ -85,12 +77,12 @@ public class NativeData
 	 */
 	public static boolean isOverdueForString(String key, int seconds)
 	{
-		long time=getSettings().getLong("time_"+key, -1);
+		long time=Tool.getSettings().getLong("time_"+key, -1);
 		return time<0 || System.currentTimeMillis()-time>=seconds*1000L;
 	}
 	
 	public static void putTimeForString(String key)
 	{
-		getSettings().edit().putLong("time_"+key, System.currentTimeMillis()).commit();
+		Tool.getSettings().edit().putLong("time_"+key, System.currentTimeMillis()).commit();
 	}
 }
