@@ -164,13 +164,13 @@ public class BananaCommonCenter {
 		Tool.isLog = false;
 		// Release mode turns logging off and sets the Chartboost info interval to 60 * 60; test
 		// mode logs and uses 0.
-		Constant.intervalTime_chartbootInfo = 60 * 60;
+		Constant.intervalTime_chartboostInfo = 60 * 60;
 		initAd(_activity);
 	}
 
 	public static void initTestMode(Activity _activity) {
 		Tool.isLog = true;
-		Constant.intervalTime_chartbootInfo = 0;
+		Constant.intervalTime_chartboostInfo = 0;
 		initAd(_activity);
 	}
 
@@ -245,7 +245,7 @@ public class BananaCommonCenter {
 	}
 
 	/**
-	 * 关闭chartboot广告
+	 * 关闭chartboost广告
 	 */
 	public static boolean onBackPressed() {
 		// Returns false before init so the activity handles the back press itself.
@@ -506,7 +506,7 @@ public class BananaCommonCenter {
 	}
 
 	/**
-	 * 显示chartboot广告
+	 * 显示chartboost广告
 	 */
 	public static boolean showChartBoost(String adPosition, int adAwardNum, String adAwardUnit) {
 		// Returns true only when a Chartboost interstitial is already cached. Otherwise caching
@@ -528,7 +528,7 @@ public class BananaCommonCenter {
 	}
 
 	/**
-	 * 显示chartboot广告
+	 * 显示chartboost广告
 	 */
 	public static void showChartBoost(String position) {
 		// An award of -1 marks this show as carrying no reward.
@@ -730,7 +730,7 @@ public class BananaCommonCenter {
 	};
 
 	/**
-	 * chartbost对话框
+	 * chartboost对话框
 	 */
 	static AlertDialog dialog = null;
 

@@ -38,7 +38,7 @@ public class BananaIDCenter
 	public static void setID( 
 			String adMobId,String InterstitialId, Map<String,String> InterstitialIdMap,
 			String adColonyAppId,String adColonyZoneId,
-			String chartBootAppId,String chartBootAppSignature
+			String chartBoostAppId,String chartBoostAppSignature
 			)
 	{	
 		Constant.id_adMobId=adMobId;
@@ -48,8 +48,8 @@ public class BananaIDCenter
 		Constant.id_adColonyAppId=adColonyAppId;
 		Constant.id_adColonyZoneId=adColonyZoneId;
 		
-		Constant.id_chartBoostAppId=chartBootAppId;
-		Constant.id_chartBoostAppSignature=chartBootAppSignature;
+		Constant.id_chartBoostAppId=chartBoostAppId;
+		Constant.id_chartBoostAppSignature=chartBoostAppSignature;
 	}
 	
 	protected static void checkUserTask()
@@ -164,10 +164,10 @@ public class BananaIDCenter
 				NativeData.addPackNameForAppSet(NativeData.key_waitAppSet, packName);
 				
 				// 服务器流程：发送用户点击链接的广告位置和广告奖励
-				Tool.log_v("tao","点击chartboot游戏:"+packName);
+				Tool.log_v("tao","点击chartboost游戏:"+packName);
 				String adPosition=BananaCommonCenter.getAdPosition();
 				 NativeData.addPositionClickSet(adPosition);
-				Tool.log_v("tao","点击chartboot位置:"+adPosition);
+				Tool.log_v("tao","点击chartboost位置:"+adPosition);
 				// Position, award count and unit are stored under per-package keys, so
 				// awardCallBack can read them back after the install.
 				Tool.putStringForKey(packName+"_position", adPosition);
@@ -182,7 +182,7 @@ public class BananaIDCenter
 				
 				// The timestamp is stored before the request, so a failed report is not retried
 				// until the interval passes again.
-				boolean isTime=NativeData.isOverdueForString("position", Constant.intervalTime_chartbootInfo);
+				boolean isTime=NativeData.isOverdueForString("position", Constant.intervalTime_chartboostInfo);
 				if(isTime==true)
 				{	
 					NativeData.putTimeForString("position");

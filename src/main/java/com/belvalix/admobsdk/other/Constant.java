@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shared mutable SDK state. intervalTime_chartbootInfo is 60*60 = 3600 seconds, the minimum gap
+ * Shared mutable SDK state. intervalTime_chartboostInfo is 60*60 = 3600 seconds, the minimum gap
  * between position reports.
  */
 public class Constant
@@ -39,5 +39,5 @@ public class Constant
 	public static String key_isEvaluate="isEvaluate";
 	
 	// 向服务器请求点击状态的间隔时间（秒）
-	public static int intervalTime_chartbootInfo=60*60;
+	public static int intervalTime_chartboostInfo=60*60;
 }

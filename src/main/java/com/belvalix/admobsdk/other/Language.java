@@ -16,7 +16,7 @@ public class Language
 	public static String confirm = "Yes";
 	public static String prompt = "Prompt";
 	
-	// Chartboot
+	// Chartboost
 	public static String[] cbUnitList=new String[]{"Gold","Diamond","Banknote"};					// ["金币","钻石","钞票"];
 	public static String cbHasPrefix="Download games available";									// '下载游戏可获得';
 	public static String cbNoHasSuffix=" There are currently no advertising.";						// ' 当前没有广告。';
