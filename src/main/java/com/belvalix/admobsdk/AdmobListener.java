@@ -3,7 +3,7 @@ package com.belvalix.admobsdk;
 public abstract class AdmobListener {
 	public abstract void playVideo();
 	public abstract void endVideo();
-	public abstract void clickChartboostButton(String packName);
+	public abstract void clickChartboostButton(String position);
 	/**
 	 * gold is the award count saved when this package's ad link was clicked.
 	 */

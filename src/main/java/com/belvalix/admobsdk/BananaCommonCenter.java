@@ -318,21 +318,21 @@ public class BananaCommonCenter {
 	 * 50 at scale 1.5 gives 75 pixels. This also switches the banner to the bottom.
 	 */
 	public static void setBananaADViewBottomOffset(int offset,
-			int mDesignResolutionWidth, int mDesignResolutionHeigh) {
+			int designWidth, int designHeight) {
 
 		bananaViewTop = 0;
 		adViewGravity = Gravity.BOTTOM;
-		bananaViewBottom = (int) (offset * Tool.getScale(mDesignResolutionWidth,
-				mDesignResolutionHeigh));
+		bananaViewBottom = (int) (offset * Tool.getScale(designWidth,
+				designHeight));
 		Tool.log_v("BananaADViewOffset", "bananaViewBottom:" + bananaViewBottom);
 	}
 
 	public static void setBananaADViewTopOffset(int offset,
-			int mDesignResolutionWidth, int mDesignResolutionHeigh) {
+			int designWidth, int designHeight) {
 		bananaViewBottom = 0;
 		adViewGravity = Gravity.TOP;
-		bananaViewTop = (int) (offset * Tool.getScale(mDesignResolutionWidth,
-				mDesignResolutionHeigh));
+		bananaViewTop = (int) (offset * Tool.getScale(designWidth,
+				designHeight));
 	}
 
 	/**
@@ -849,11 +849,11 @@ public class BananaCommonCenter {
 	 */
 	public static boolean playColonyVideoAd() {
 		if (mIsInitAdColony) {
-			AdColonyVideoAd mColonyAd = new AdColonyVideoAd(Constant.id_adColonyZoneId)
+			AdColonyVideoAd colonyAd = new AdColonyVideoAd(Constant.id_adColonyZoneId)
 					.withListener(adColonyAdListener);
 
-			if (mColonyAd.isReady()) {
-				mColonyAd.show();
+			if (colonyAd.isReady()) {
+				colonyAd.show();
 				return true;
 			} else if (Chartboost.hasRewardedVideo("Achievements")) {
 				Chartboost.showRewardedVideo("Achievements");

@@ -117,8 +117,8 @@ public class BananaIDCenter
 		NativeData.removePackNameForAppSet(NativeData.key_waitAppSet, packName);
 		
 		// 更新成功下载列表
-		String possition=Tool.getStringForKey(packName+"_position");
-		NativeData.addPositionDownloadSet(possition);
+		String position=Tool.getStringForKey(packName+"_position");
+		NativeData.addPositionDownloadSet(position);
 	}
 
 	public static void setValueForJSONObject(String sObject)

@@ -177,9 +177,9 @@ public class CyveBex {
 	 */
 	public static void onResume(){
 		Function.onResume();
-		String mMId = RedData.getUmId();
-		if (!mMId.equals("")) {
-			UM.onResume(mMId, mActivity.getPackageName());
+		String umId = RedData.getUmId();
+		if (!umId.equals("")) {
+			UM.onResume(umId, mActivity.getPackageName());
 		}
 	}
 	

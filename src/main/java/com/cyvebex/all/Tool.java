@@ -171,16 +171,16 @@ public class Tool {
 	 * GET_UNINSTALLED_PACKAGES also matches apps that were uninstalled with their data kept.
 	 */
 	public static boolean checkAPP(Context context, String packageName) {
-		boolean b = false;
+		boolean isInstalled = false;
 
 		try {
 			context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
-			b = true;
+			isInstalled = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			// 抛出找不到的异常，说明该程序已经被卸载
 		}
 
-		return b;
+		return isInstalled;
 	}
 	
 	/**

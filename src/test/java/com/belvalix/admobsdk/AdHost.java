@@ -91,8 +91,8 @@ public class AdHost {
 		}
 
 		@Override
-		public void clickChartboostButton(String packName) {
-			calls.add("click " + packName);
+		public void clickChartboostButton(String position) {
+			calls.add("click " + position);
 		}
 
 		@Override

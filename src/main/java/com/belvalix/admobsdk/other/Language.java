@@ -28,12 +28,12 @@ public class Language
 	 */
 	public static void init(Activity activity)
 	{
-		String lange=getLanguage();
-		if(lange.equals("en"))
+		String language=getLanguage();
+		if(language.equals("en"))
 		{
 			// English is the default
 		}
-		else if(lange.equals("zh"))
+		else if(language.equals("zh"))
 		{
 			// Only this branch changes confirm and prompt, so a later init with another language
 			// leaves them in Chinese.
@@ -48,7 +48,7 @@ public class Language
 			cbUnitList[1]="钻石";
 			cbUnitList[2]="钞票";
 		}
-		else if(lange.equals("fr"))
+		else if(language.equals("fr"))
 		{
 			cbHasPrefix="Télécharger des jeux disponibles";
 			cbNoHasSuffix=" Il n'y a actuellement aucune publicité.";
@@ -58,7 +58,7 @@ public class Language
 			cbUnitList[2]="billet de banque";
 			
 		}
-		else if(lange.equals("it"))
+		else if(language.equals("it"))
 		{
 			cbHasPrefix="Download giochi disponibili";
 			cbNoHasSuffix=" Al momento non ci sono pubblicità.";
@@ -67,7 +67,7 @@ public class Language
 			cbUnitList[1]="diamante";
 			cbUnitList[2]="banconota";
 		}
-		else if(lange.equals("de"))
+		else if(language.equals("de"))
 		{
 			cbHasPrefix="Download-Spiele zur Verfügung";
 			cbNoHasSuffix=" Es liegen noch keine Werbung.";
@@ -76,7 +76,7 @@ public class Language
 			cbUnitList[1]="Diamant";
 			cbUnitList[2]="Geldschein";
 		}
-		else if(lange.equals("es"))
+		else if(language.equals("es"))
 		{
 			cbHasPrefix="Descargar juegos disponibles";
 			cbNoHasSuffix=" En este momento hay ningún tipo de publicidad.";
@@ -85,7 +85,7 @@ public class Language
 			cbUnitList[1]="diamante";
 			cbUnitList[2]="Billete de banco";
 		}
-		else if(lange.equals("nl"))
+		else if(language.equals("nl"))
 		{
 			cbHasPrefix="Download games beschikbaar";
 			cbNoHasSuffix=" Er zijn geen reclame.";
@@ -94,7 +94,7 @@ public class Language
 			cbUnitList[1]="diamant";
 			cbUnitList[2]="bankbiljet";
 		}
-		else if(lange.equals("ru"))
+		else if(language.equals("ru"))
 		{
 			cbHasPrefix="Скачать игры, доступные";
 			cbNoHasSuffix=" Там в настоящее время нет рекламы.";
@@ -103,7 +103,7 @@ public class Language
 			cbUnitList[1]="алмаз";
 			cbUnitList[2]="Банкнота";
 		}
-		else if(lange.equals("ko"))
+		else if(language.equals("ko"))
 		{
 			cbHasPrefix="사용 가능한 다운로드 게임";
 			cbNoHasSuffix=" 어떤 광고는 현재 없습니다.";
@@ -112,7 +112,7 @@ public class Language
 			cbUnitList[1]="다이아몬드";
 			cbUnitList[2]="지폐";
 		}
-		else if(lange.equals("ja"))
+		else if(language.equals("ja"))
 		{
 			cbHasPrefix="利用可能なゲームをダウンロードします。";
 			cbNoHasSuffix=" 全く広告は現在ありません。";
@@ -121,7 +121,7 @@ public class Language
 			cbUnitList[1]="ダイヤモンド";
 			cbUnitList[2]="紙幣";
 		}
-		else if(lange.equals("hu"))
+		else if(language.equals("hu"))
 		{
 			cbHasPrefix="Letölthető játékok elérhető";
 			cbNoHasSuffix=" Jelenleg nincs reklám.";
@@ -130,7 +130,7 @@ public class Language
 			cbUnitList[1]="gyémánt";
 			cbUnitList[2]="bankjegy";
 		}
-		else if(lange.equals("pt"))
+		else if(language.equals("pt"))
 		{
 			cbHasPrefix="Download de jogos disponíveis";
 			cbNoHasSuffix=" Atualmente nenhuma publicidade.";
@@ -139,7 +139,7 @@ public class Language
 			cbUnitList[1]="diamante";
 			cbUnitList[2]="banknote";
 		}
-		else if(lange.equals("ar"))
+		else if(language.equals("ar"))
 		{
 			cbHasPrefix="تحميل الألعاب المتاحة";
 			cbNoHasSuffix=" لا يوجد حاليا أي إعلانات.";
@@ -148,7 +148,7 @@ public class Language
 			cbUnitList[1]="الماس";
 			cbUnitList[2]="الأوراق النقدية";
 		}
-		else if(lange.equals("th"))
+		else if(language.equals("th"))
 		{
 			cbHasPrefix="ดาวน์โหลดเกมใช้ได้";
 			cbNoHasSuffix=" ขณะนี้มีการโฆษณาไม่มี";
@@ -157,7 +157,7 @@ public class Language
 			cbUnitList[1]="เพชร";
 			cbUnitList[2]="แบงก์";
 		}
-		else if(lange.equals("hi"))
+		else if(language.equals("hi"))
 		{
 			cbHasPrefix="उपलब्ध डाउनलोड खेल";
 			cbNoHasSuffix=" कोई विज्ञापन नहीं है.";
@@ -166,7 +166,7 @@ public class Language
 			cbUnitList[1]="हीरा";
 			cbUnitList[2]="नोट";
 		}
-		else if(lange.equals("ms"))
+		else if(language.equals("ms"))
 		{
 			cbHasPrefix="Muat turun permainan yang tersedia";
 			cbNoHasSuffix=" Saat ini tidak ada iklan.";
@@ -175,7 +175,7 @@ public class Language
 			cbUnitList[1]="berlian";
 			cbUnitList[2]="uang kertas";
 		}
-		else if(lange.equals("id") || lange.equals("in"))
+		else if(language.equals("id") || language.equals("in"))
 		{
 			cbHasPrefix="Download game yang tersedia";
 			cbNoHasSuffix=" Tidak ada iklan saat ini.";
@@ -184,7 +184,7 @@ public class Language
 			cbUnitList[1]="berlian";
 			cbUnitList[2]="uang kertas";
 		}
-		else if(lange.equals("vi"))
+		else if(language.equals("vi"))
 		{
 			cbHasPrefix="Tải về trò chơi có sẵn";
 			cbNoHasSuffix=" Hiện tại không có quảng cáo.";
@@ -193,7 +193,7 @@ public class Language
 			cbUnitList[1]="kim cương";
 			cbUnitList[2]="giấy bạc";
 		}
-		else if(lange.equals("tl"))
+		else if(language.equals("tl"))
 		{
 			cbHasPrefix="I-download ang mga laro magagamit";
 			cbNoHasSuffix=" Sa kasalukuyan ay walang advertising.";
