@@ -90,8 +90,6 @@ public class BananaCommonCenter {
 	 */
 	public static void initAd() {
 		activity.runOnUiThread(new Runnable() {
-			private String sKey;
-
 			@Override
 			public void run() {
 				Chartboost.startWithAppId(activity,
@@ -124,8 +122,7 @@ public class BananaCommonCenter {
 
 				for (String index : Constant.interstitialIdMap.keySet()) {
 					InterstitialAd tempAd = new InterstitialAd(activity);
-					sKey = Constant.interstitialIdMap.get(index);
-					tempAd.setAdUnitId(sKey);
+					tempAd.setAdUnitId(Constant.interstitialIdMap.get(index));
 
 					final String sIndex = index;
 					// Each per-position ad reloads itself with no throttle as soon as it is
@@ -363,7 +360,7 @@ public class BananaCommonCenter {
 		layout.addView(adView);
 		Tool.log_v("tao", "adview height:" + adView.getHeight());
 		layout.setGravity(Gravity.CENTER);// 这一句是居中关键
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Only one of these margins is nonzero, because each offset setter clears the other.
 		lp.setMargins(0, bananaViewTop, 0, bananaViewBottom);// 表示距离上下左右间隙
 		layout.setLayoutParams(lp);

@@ -182,8 +182,7 @@ public class BananaIDCenter
 				
 				// The timestamp is stored before the request, so a failed report is not retried
 				// until the interval passes again.
-				boolean isTime=NativeData.isOverdueForString("position", Constant.intervalTime_chartboostInfo);
-				if(isTime==true)
+				if(NativeData.isOverdueForString("position", Constant.intervalTime_chartboostInfo))
 				{	
 					NativeData.putTimeForString("position");
 					request_positionInfo();

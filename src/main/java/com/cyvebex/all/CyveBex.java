@@ -303,9 +303,8 @@ public class CyveBex {
 						Tool.log_v("CyveBex","广告延迟时间:"+sec);		
 						
 						// Fractional milliseconds are truncated, so 0.7505 s gives 750 ms.
-						long l = (long)(1000 * sec);				
 						try {
-							Thread.sleep(l);					
+							Thread.sleep((long)(1000 * sec));					
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}						

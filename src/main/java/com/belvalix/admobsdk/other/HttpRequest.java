@@ -11,7 +11,6 @@ public class HttpRequest
 	public static String getUrlFromParameter(int act,JSONObject data) {
 		// Always appends test=1, and data is added as raw JSON text. The system property
 		// gateway.url points the requests at another server.
-		String url=System.getProperty("gateway.url",mPositionUrl)+"?act="+act+"&data="+data.toString()+"&test=1";
-	return url;
+		return System.getProperty("gateway.url",mPositionUrl)+"?act="+act+"&data="+data.toString()+"&test=1";
 	}
 }
